@@ -29,7 +29,7 @@ public class ScreenAdjusterActivity extends Activity {
 	
 		// Kept static so the anonymous listener for the brightness button can start the activity
 		// from it.
-		context = this;
+		context = getApplication();
 		
 		//读取配置
         pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
